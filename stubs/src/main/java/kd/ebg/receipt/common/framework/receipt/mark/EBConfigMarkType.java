@@ -1,0 +1,17 @@
+// Stand-in for the receipt framework's mark of a class that holds a bank's settings.
+package kd.ebg.receipt.common.framework.receipt.mark;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kd.ebg.receipt.common.framework.receipt.constant.ConfigType;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EBConfigMarkType {
+    ConfigType configType();
+
+    String bankVersionID();
+}
