@@ -91,7 +91,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             fileName = timestamp + "_SJB_CMS.txt";
             Map<String, Object> params = new HashMap<>(2);
             params.put("fileName", fileName);
-            params.put("content", content);
+            params.put("fileContent", content);
             req.setParamsMap(params);
             new ProxyUpload().doBiz(req);
             logger.info("发送文件完毕");
