@@ -105,15 +105,17 @@ public class ReceiptHost implements Closeable {
     /** One receipt task: PROCESSING, its details saved under the task id, then DOWNLOADING; gives the receipts. */
     public List<DownloadListDetail> runTask(String accNo, LocalDate date) throws ReflectiveOperationException {
         BankReceiptHandleRequest request = task(accNo, date, TaskStatus.PROCESSING);
-        for (TaskStatus status : List.of(TaskStatus.PROCESSING, TaskStatus.DOWNLOADING)) {
-            request.setTaskStatus(status.getId());
-            BankReceiptHandleResponseEB response = handle(request);
-            if (!response.isSuccess()) {
-                throw new IllegalStateException("task " + request.getTaskId() + " failed in " + status);
-            }
-            SpringContextUtil.getBean(DownloadListDetailService.class).save(request.getTaskId(), response.getData());
+        SpringContextUtil.getBean(DownloadListDetailService.class).save(request.getTaskId(), succeeded(request));
+        request.setTaskStatus(TaskStatus.DOWNLOADING.getId());
+        return succeeded(request);
+    }
+
+    private List<DownloadListDetail> succeeded(BankReceiptHandleRequest request) throws ReflectiveOperationException {
+        BankReceiptHandleResponseEB response = handle(request);
+        if (!response.isSuccess()) {
+            throw new IllegalStateException("task " + request.getTaskId() + " failed in status " + request.getTaskStatus());
         }
-        return SpringContextUtil.getBean(DownloadListDetailService.class).selectByRefId(request.getTaskId());
+        return response.getData();
     }
 
     @Override

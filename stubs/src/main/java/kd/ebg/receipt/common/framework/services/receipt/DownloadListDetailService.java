@@ -1,7 +1,6 @@
 // Stand-in for the receipt framework's store of a task's download details, which the start saves.
 package kd.ebg.receipt.common.framework.services.receipt;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,6 +15,6 @@ public class DownloadListDetailService {
     }
 
     public List<DownloadListDetail> selectByRefId(long taskId) {
-        return new ArrayList<>(details.getOrDefault(taskId, List.of()));
+        return details.getOrDefault(taskId, List.of());
     }
 }
