@@ -17,12 +17,8 @@ import kd.ebg.receipt.common.framework.receipt.mark.EBConfigMark;
 import kd.ebg.receipt.common.framework.receipt.util.EBConfigBuilder;
 
 public class BankReceiptApiUtil {
-    private final String accNo;
-    private final LocalDate transDate;
-
+    /** The front proxy serves files by name alone, so the account and date are not needed. */
     public BankReceiptApiUtil(String accNo, LocalDate transDate) {
-        this.accNo = accNo;
-        this.transDate = transDate;
     }
 
     /** Writes dir/fileName; true when it arrived. */
