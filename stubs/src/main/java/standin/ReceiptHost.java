@@ -102,10 +102,14 @@ public class ReceiptHost implements Closeable {
         throw new IllegalStateException("no handler for task status " + request.getTaskStatus());
     }
 
-    /** One receipt task: PROCESSING, its details saved under the task id, then DOWNLOADING; gives the receipts. */
+    /** One receipt task: PROCESSING, its details saved under the task id, then DOWNLOADING unless none; gives the receipts. */
     public List<DownloadListDetail> runTask(String accNo, LocalDate date) throws ReflectiveOperationException {
         BankReceiptHandleRequest request = task(accNo, date, TaskStatus.PROCESSING);
-        SpringContextUtil.getBean(DownloadListDetailService.class).save(request.getTaskId(), succeeded(request));
+        List<DownloadListDetail> details = succeeded(request);
+        if (details.isEmpty()) {
+            return details;
+        }
+        SpringContextUtil.getBean(DownloadListDetailService.class).save(request.getTaskId(), details);
         request.setTaskStatus(TaskStatus.DOWNLOADING.getId());
         return succeeded(request);
     }

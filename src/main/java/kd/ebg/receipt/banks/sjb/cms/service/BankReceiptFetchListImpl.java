@@ -77,6 +77,10 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         // The 529761 result is a map holding content, fileName, recordNum and fieldNum. The counts
         // stay strings here and are parsed in the download step.
         Map<String, Object> data = (Map<String, Object>) resp.getData();
+        // A day without receipts gives no data map, and then there is nothing to list.
+        if (data == null) {
+            return BankReceiptHandleResponseEB.success(result);
+        }
         String content = (String) data.get("content");
         String fileName = (String) data.get("fileName");
         //特别的：该文件还需要知道记录数和字段数

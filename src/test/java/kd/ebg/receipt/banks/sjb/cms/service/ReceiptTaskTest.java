@@ -80,6 +80,7 @@ class ReceiptTaskTest {
             assertFalse(download.match(host.task(ACC, DAY, TaskStatus.PROCESSING)));
 
             assertFalse(host.handle(host.task(ACC, DAY, TaskStatus.DOWNLOADING)).isSuccess(), "no .zip detail");
+            assertEquals(List.of(), host.runTask(ACC, DAY.plusDays(1)), "a day without receipts");
 
             RuntimeException missing = assertThrows(RuntimeException.class, () -> new ProxyDownload()
                     .doBiz(BankReceiptRequest.builder().accNo(ACC).transDate(DAY).requestStr("none.txt").build()));
