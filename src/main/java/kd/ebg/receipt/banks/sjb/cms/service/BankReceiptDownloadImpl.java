@@ -157,9 +157,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             receiptInfo.put(certNo, receipt_name.toString());
         }
 
-        // If download returns false, nothing is unzipped and the task still succeeds with an empty
-        // list.
-        if (download(downloadListDetail, tempBakFilePath, accNo, transDate, bankFtpProperties, sftp)) {
+        // If download returns false, nothing is unzipped and the task fails.
+        boolean downloaded = download(downloadListDetail, tempBakFilePath, accNo, transDate, bankFtpProperties, sftp);
+        if (downloaded) {
             //解压到临时文件夹tempBakFilePath ,新文件名存在receiptInfo中，旧文件名只有部分一致
             if (!GZFileUtils.unZipFiles(tempBakFilePath + File.separator + downloadListDetail.getFileName(),
                     tempBakFilePath)) {
@@ -214,6 +214,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // Runs whether or not the download succeeded.
         deleteDir(FileCommonUtils.getFileByPath(tempBakFilePath));
         logger.info(">>>>>>>>>盛京银行-{}-{}-回单记录数量：{}", accNo, transDate, result.size());
+        if (!downloaded) {
+            return BankReceiptHandleResponseEB.fail();
+        }
         return BankReceiptHandleResponseEB.success(result);
     }
 

@@ -82,6 +82,10 @@ class ReceiptTaskTest {
             assertFalse(host.handle(host.task(ACC, DAY, TaskStatus.DOWNLOADING)).isSuccess(), "no .zip detail");
             assertEquals(List.of(), host.runTask(ACC, DAY.plusDays(1)), "a day without receipts");
 
+            host.login(ACC, "ftp");
+            IllegalStateException notDownloaded = assertThrows(IllegalStateException.class, () -> host.runTask(ACC, DAY));
+            assertTrue(notDownloaded.getMessage().contains("failed in status " + TaskStatus.DOWNLOADING.getId()));
+
             RuntimeException missing = assertThrows(RuntimeException.class, () -> new ProxyDownload()
                     .doBiz(BankReceiptRequest.builder().accNo(ACC).transDate(DAY).requestStr("none.txt").build()));
             assertTrue(missing.getMessage().contains("FILE_NOT_FOUND"), missing.getMessage());
