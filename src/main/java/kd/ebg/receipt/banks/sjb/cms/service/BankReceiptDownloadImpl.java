@@ -163,6 +163,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             //解压到临时文件夹tempBakFilePath ,新文件名存在receiptInfo中，旧文件名只有部分一致
             if (!GZFileUtils.unZipFiles(tempBakFilePath + File.separator + downloadListDetail.getFileName(),
                     tempBakFilePath)) {
+                deleteDir(FileCommonUtils.getFileByPath(tempBakFilePath));
                 throw new ReceiptException(String.format(ResManager.loadKDString("压缩包[%s]解压缩失败。", "BankReceiptDownloadImpl_0", "ebg-receipt-banks-sjb-cms", new Object[0]), downloadListDetail
                         .getFileName()));
             }
@@ -205,7 +206,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                 });
             } catch (IOException e) {
                 logger.error("盛京银行回单文件转移异常：", e);
-                // Propagates before deleteDir runs, so on this path the temp folder remains.
+                deleteDir(FileCommonUtils.getFileByPath(tempBakFilePath));
                 throw new ReceiptException(e);
             }
         }
