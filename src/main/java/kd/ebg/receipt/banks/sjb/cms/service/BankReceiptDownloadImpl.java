@@ -114,14 +114,6 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         BankFtpProperties bankFtpProperties = EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class,
                 bankLogin);
 
-        //SFTP
-        ChannelSftp sftp = null;
-        // The channel is opened only for the "sftp" way, and download() closes it in its finally
-        // block, so it serves one download.
-        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
-            sftp = SFTPUtils.getInstance().getSftp(bankLogin);
-        }
-
         // BankReceiptFetchListImpl stores exactly one detail per task, so only the first zip is
         // used.
         DownloadListDetail downloadListDetail = downloadListDetails.get(0);//只取第一个文件
@@ -155,6 +147,14 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             // "_". A "_" inside the amount or flag would shift its indexes.
             StringBuilder receipt_name = fn.append(accNo).append("_").append(td).append("_").append(amount).append("_").append(cdFlag).append("_").append(serialNo).append(".pdf");
             receiptInfo.put(certNo, receipt_name.toString());
+        }
+
+        //SFTP
+        ChannelSftp sftp = null;
+        // The channel is opened only for the "sftp" way, right before download(), which closes it
+        // in its finally block, so it serves one download.
+        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
+            sftp = SFTPUtils.getInstance().getSftp(bankLogin);
         }
 
         // If download returns false, nothing is unzipped and the task fails.
