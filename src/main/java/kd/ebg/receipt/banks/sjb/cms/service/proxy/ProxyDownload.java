@@ -109,8 +109,7 @@ public class ProxyDownload extends AbstractBankReceiptImpl implements IBankRecei
     @Override
     public void configFactory(ConnectionFactory connFactory) {
         String bankLoginId = EBContext.getContext().getBankLoginID();
-        CommConfig commonConfig =
-            (CommConfig) EBConfigBuilder.getInstance().buildConfig(CommConfig.class, bankLoginId);
+        CommConfig commonConfig = EBConfigBuilder.getInstance().buildConfig(CommConfig.class, bankLoginId);
         String frontPort = commonConfig.getFrontPort();
         // Download requests go to the front port configured for the current bank login, over HTTP.
         connFactory.setPort(frontPort);

@@ -110,8 +110,7 @@ public class ProxyUpload extends AbstractBankReceiptImpl implements IBankReceipt
     @Override
     public void configFactory(ConnectionFactory connFactory) {
         String bankLoginId = EBContext.getContext().getBankLoginID();
-        CommConfig commonConfig =
-            (CommConfig) EBConfigBuilder.getInstance().buildConfig(CommConfig.class, bankLoginId);
+        CommConfig commonConfig = EBConfigBuilder.getInstance().buildConfig(CommConfig.class, bankLoginId);
         String frontPort = commonConfig.getFrontPort();
         // The port comes from CommConfig for the current bank login ID, and the protocol is fixed
         // to HTTP, the same as for downloads.
