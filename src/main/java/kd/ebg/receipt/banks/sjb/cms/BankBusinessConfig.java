@@ -21,8 +21,6 @@ public class BankBusinessConfig extends BankPropertyConfig {
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
         // Only the bank's additional property items are returned; nothing else is added here.
-        List<PropertyConfigItem> bankProp = this.getBankAddtionalPropertyConfigItems();
-
-        return bankProp;
+        return this.getBankAddtionalPropertyConfigItems();
     }
 }

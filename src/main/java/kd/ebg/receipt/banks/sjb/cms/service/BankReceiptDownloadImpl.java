@@ -138,14 +138,13 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // Uses columns 0, 2, 8 and 9, so each row needs at least 10 fields. A repeated certNo
         // keeps only the last row's name.
         for (String[] r : rs) { //每一行
-            StringBuilder fn = new StringBuilder();
             String certNo = r[0].trim();   //电票号
             String serialNo = r[2]; //流水号
             String amount = r[8];   //交易金额
             String cdFlag = r[9];   //借贷标志
             // Gives accNo_yyyyMMdd_amount_cdFlag_serialNo.pdf, the layout FileParser splits on
             // "_". A "_" inside the amount or flag would shift its indexes.
-            StringBuilder receipt_name = fn.append(accNo).append("_").append(td).append("_").append(amount).append("_").append(cdFlag).append("_").append(serialNo).append(".pdf");
+            StringBuilder receipt_name = new StringBuilder().append(accNo).append("_").append(td).append("_").append(amount).append("_").append(cdFlag).append("_").append(serialNo).append(".pdf");
             receiptInfo.put(certNo, receipt_name.toString());
         }
 

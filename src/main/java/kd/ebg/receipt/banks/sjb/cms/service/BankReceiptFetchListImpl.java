@@ -106,12 +106,11 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         //Step4: 获取已返回zip文件名，在BankReceiptDownloadImpl中解析
         req.setRequestStr(fileName);
         BankReceiptResponseEB responseEB = new Receipt529762Impl().doBiz(req);
-        Object zipP = responseEB.getData();
         DownloadListDetail downloadListDetail = new DownloadListDetail();
         //文件链接格式：fileName@recordNum@fieldNum，txt文件名不能带@
         downloadListDetail.setFileLink(String.join("@",Lists.newArrayList(fileName, recordNum, fieldNum)));//返回的是请求串
         // The zip name from 529762; the download step keeps only names ending in ".zip".
-        downloadListDetail.setFileName((String) zipP);//返回的是zip文件名
+        downloadListDetail.setFileName((String) responseEB.getData());//返回的是zip文件名
         result.add(downloadListDetail);
         return BankReceiptHandleResponseEB.success(result);
     }
