@@ -21,6 +21,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.receipt.banks.sjb.cms.service.proxy.ProxyDownload;
+import kd.ebg.receipt.banks.sjb.cms.utils.TConstants;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
@@ -144,7 +145,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             String cdFlag = r[9];   //借贷标志
             // Gives accNo_yyyyMMdd_amount_cdFlag_serialNo.pdf, the layout FileParser splits on
             // "_". A "_" inside the amount or flag would shift its indexes.
-            StringBuilder receipt_name = new StringBuilder().append(accNo).append("_").append(td).append("_").append(amount).append("_").append(cdFlag).append("_").append(serialNo).append(".pdf");
+            StringBuilder receipt_name = new StringBuilder().append(accNo).append(RECEIPTSEPERATOR).append(td).append(RECEIPTSEPERATOR).append(amount).append(RECEIPTSEPERATOR).append(cdFlag).append(RECEIPTSEPERATOR).append(serialNo).append(".pdf");
             receiptInfo.put(certNo, receipt_name.toString());
         }
 
@@ -286,7 +287,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // Fields are separated by "|", and the first fieldNum fields are a header that is skipped.
         // For example, with fieldNum 3 and recordNum 2 the indexes 3 to 8 are read. Fewer than
         // (recordNum+1)*fieldNum fields throws ArrayIndexOutOfBoundsException.
-        String[] allrecord = StringUtils.split(serial_record, "|");
+        String[] allrecord = StringUtils.split(serial_record, TConstants.separator);
         String[][] r2 = new String[recordNum][fieldNum]; //二维数组储存文件
         //从第二行开始取，从第一行是无意义域
         for (int i = 0; i < recordNum; i++) {
