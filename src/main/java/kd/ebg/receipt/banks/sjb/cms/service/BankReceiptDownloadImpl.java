@@ -288,14 +288,14 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // For example, with fieldNum 3 and recordNum 2 the indexes 3 to 8 are read. Fewer than
         // (recordNum+1)*fieldNum fields throws ArrayIndexOutOfBoundsException.
         String[] allrecord = StringUtils.split(serial_record, TConstants.separator);
-        String[][] r2 = new String[recordNum][fieldNum]; //二维数组储存文件
+        String[][] records = new String[recordNum][fieldNum]; //二维数组储存文件
         //从第二行开始取，从第一行是无意义域
         for (int i = 0; i < recordNum; i++) {
             for (int j = 0; j < fieldNum; j++) {
-                r2[i][j] = allrecord[(i+1)*fieldNum + j];
+                records[i][j] = allrecord[(i+1)*fieldNum + j];
             }
         }
-        return r2;
+        return records;
     }
 
     @Override

@@ -38,10 +38,10 @@ public class Receipt529761Impl extends AbstractBankReceiptImpl implements IBankR
 
 
         // 生成交易流水号
-        String txCode21 = Sequence.gen16Sequence();
+        String reqNo = Sequence.gen16Sequence();
 
         // packer
-        Element root = TPacker.createCommonHead(fn_code, txCode21);
+        Element root = TPacker.createCommonHead(fn_code, reqNo);
         Element body = JDomUtils.addChild(root, "body");
 
         BankAcnt acnt = bankReceiptRequest.getAcnt();

@@ -30,10 +30,10 @@ public class Receipt529762Impl extends AbstractBankReceiptImpl implements IBankR
 
 
         // 生成交易流水号
-        String txCode21 = Sequence.gen16Sequence();
+        String reqNo = Sequence.gen16Sequence();
 
         // packer
-        Element root = TPacker.createCommonHead(fn_code, txCode21, "1");
+        Element root = TPacker.createCommonHead(fn_code, reqNo, "1");
         Element body = JDomUtils.addChild(root, "body");
 
         BankAcnt acnt = bankReceiptRequest.getAcnt();
